@@ -1,6 +1,7 @@
 package es.obnotix.stayWeex.appframework.network;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitInstance {
 
@@ -19,6 +20,7 @@ public class RetrofitInstance {
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseURL)
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
         }

@@ -5,6 +5,7 @@ import retrofit2.http.GET;
 
 public interface GetBinary {
 
-    @GET
+    // "." is the base URL itself.
+    @GET(".")
     Call<Binary> getBinaryData();
 }

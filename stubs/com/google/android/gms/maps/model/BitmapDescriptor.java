@@ -1,0 +1,17 @@
+/* Stand-in for Google Maps (com.google.android.gms.maps), a renderer that needs Google Play services on a device:
+ * the members this app calls, with the map's markers and camera kept in memory and nothing drawn. */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    private final Bitmap mBitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        mBitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return mBitmap;
+    }
+}
