@@ -9,7 +9,7 @@ res=(); pkgs=()
 for aar in "$t"/aar/*.aar; do
   d=$x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes"
   if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
     # aapt 1 does not read <id name="x"/> in values; it reads the same as an item of type id.
     { grep -rl '<id name=' "$d/res" || true; } | xargs -r sed -i 's/<id name=/<item type="id" name=/g'
