@@ -8,6 +8,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
 
 import org.apache.weex.WXSDKInstance;
+import org.apache.weex.annotation.JSMethod;
 import org.apache.weex.bridge.JSCallback;
 import org.apache.weex.ui.action.BasicComponentData;
 import org.apache.weex.ui.component.WXComponent;
@@ -26,6 +27,11 @@ public class WeexMap extends WXVContainer<MapView> implements OnMapReadyCallback
 
     public WeexMap(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
+    }
+
+    @JSMethod(uiThread = true)
+    public void changeStatusCompassWithCallback(JSCallback callback) {
+        changeStatusCompassCallback = callback;
     }
 
     public static void setCompassDisable() {

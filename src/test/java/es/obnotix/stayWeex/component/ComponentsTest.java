@@ -132,7 +132,10 @@ public class ComponentsTest {
         component.updateProperties(later);
         assertEquals("Spa", marker.getTitle());
         assertEquals(new LatLng(41.0, 2.1), marker.getPosition());
+        Answer compass = new Answer();
+        map.changeStatusCompassWithCallback(compass);
         component.selectPointsMap(true, true, true);
+        assertEquals(false, compass.data);
         Bitmap selected = iconAfterLoad(marker, icon);
         assertEquals(Float.MAX_VALUE, marker.getZIndex(), 0);
         // Inverted blue, enlarged by 1.3, camera on the marker.
