@@ -145,7 +145,12 @@ public class NotificationsTest {
     }
 
     @Test
-    public void largeIconIsTheStoredLogoScaledAndKept() {
+    public void largeIconIsTheStoredLogoOrTheDefaultScaledAndKept() {
+        PushManager.notificationBitmap = null;
+        Bitmap fallback = PushManager.generaIcon(app, R.drawable.notification);
+        assertEquals((int) app.getResources().getDimension(android.R.dimen.notification_large_icon_width), fallback.getWidth());
+        assertEquals((int) app.getResources().getDimension(android.R.dimen.notification_large_icon_height), fallback.getHeight());
+
         PushManager.notificationBitmap = null;
         app.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE).edit()
                 .putInt("NAME_NOTIFICATION_LOGO_SHARE", R.drawable.splash).commit();

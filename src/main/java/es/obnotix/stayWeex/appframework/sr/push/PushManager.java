@@ -34,7 +34,7 @@ public class PushManager {
         int def_Large_notification_icon = 0;
 
         // A stored logo of 0 (or no entry) skips the first block; the fallback below then decodes
-        // resource id 0.
+        // the default icon passed in.
         SharedPreferences prefs = context.getSharedPreferences("USER_PREFERENCES", Context.MODE_MULTI_PROCESS);
         // obtener el valor de la key anteriormente indicada
         int logo = prefs.getInt("NAME_NOTIFICATION_LOGO_SHARE", def_Large_notification_icon);
@@ -66,7 +66,7 @@ public class PushManager {
             }
         }
         try {
-            int icono = logo;
+            int icono = def_notification_icon;
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), icono);
             Resources res = context.getResources();
             int height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
@@ -82,7 +82,7 @@ public class PushManager {
         }catch (Exception e) {
             e.printStackTrace();
             try {
-                return notificationBitmap = BitmapFactory.decodeResource(context.getResources(), logo);
+                return notificationBitmap = BitmapFactory.decodeResource(context.getResources(), def_notification_icon);
             }catch (Exception b) {
                 // Null only when every attempt has failed, and nothing is cached then, so the next
                 // call retries.
