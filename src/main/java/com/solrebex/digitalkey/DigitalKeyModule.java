@@ -61,9 +61,9 @@ public class DigitalKeyModule extends WXModule implements DigitalKeyProviderOutp
                     this.providerKEY = appdata.getString("provider");
                 }
             } catch (Exception e) {
-                // A JSON error here invokes -1 but does not return, so execution continues and the
-                // callback can be invoked a second time below.
+                // A JSON error answers -1 once and ends the call.
                 callback.invoke(-1);
+                return;
             }
 
             // The current provider is reused when the same provider key is requested again
@@ -72,7 +72,9 @@ public class DigitalKeyModule extends WXModule implements DigitalKeyProviderOutp
                 callback.invoke(1);
             } else {
                 // The factory picks the class from the stay and app data. A null result means no
-                // provider matches, and JS gets -1.
+                // provider matches, and JS gets -1. The old provider is dropped first, so a failed
+                // build leaves none to be reused under the new key.
+                this.provider = null;
                 Class cls = DigitalKeyProviderFactory.createKeyManagerWithStayData(this.mWXSDKInstance.getContext(), stayDataBase64, appdataString);
                 if (cls != null) {
                     // newInstance needs a public no-argument constructor. The asSubclass check

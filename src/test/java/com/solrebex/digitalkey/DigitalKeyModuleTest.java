@@ -165,6 +165,8 @@ public class DigitalKeyModuleTest {
         assertEquals(1, call("initializeWithStayData", STAY, ASSA));
         assertSame(first, module.provider);
         assertEquals(-1, call("initializeWithStayData", STAY, "{\"provider\":\"KABA\"}"));
+        // The same key again does not reuse the provider of the other kind.
+        assertEquals(-1, call("initializeWithStayData", STAY, "{\"provider\":\"KABA\"}"));
         assertEquals(1, call("initializeWithStayData", STAY, ASSA));
         assertNotSame(first, module.provider);
     }
