@@ -116,11 +116,12 @@ public class SplashActivity extends AppCompatActivity {
                             // when loading fails.
                             ContainerHolderSingleton.setContainerHolder(containerHolder);
                             Container container = containerHolder.getContainer();
-                            // On a failed load the method returns before startActivity, so the
-                            // next screen opens only after a successful container load.
+                            // On a failed load the next screen still opens, without the
+                            // container's callbacks.
                             if (!containerHolder.getStatus().isSuccess()) {
                                 Logger.debugSR1_Full("TAGGING", "failure loading container", "");
                                 Log.e("CuteAnimals", "failure loading container");
+                                startActivity(intent);
                                 return;
                             }
                             Logger.debugSR1_Full("TAGGING", "cargado correctamente", "");

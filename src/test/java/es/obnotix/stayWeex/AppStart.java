@@ -32,7 +32,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) {
-            System.out.println("Started: nothing (no launch URL, or the container did not load)");
+            System.out.println("Started: nothing (no launch URL)");
             return;
         }
         ActivityInfo info = splash.getPackageManager().resolveActivity(next, 0).activityInfo;

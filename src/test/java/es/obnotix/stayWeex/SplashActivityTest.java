@@ -136,13 +136,13 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void noLaunchUrlOrNoContainerStartsNothing() {
+    public void noLaunchUrlStartsNothingAndAFailedContainerStillOpensThePage() {
         TestApp.launchUrl = "";
         assertNull(startSplash());
 
         TestApp.launchUrl = null;
         TestApp.noContainer = true;
-        assertNull(startSplash());
+        assertEquals("http://localhost:8081/dist/index.js", startSplash().getDataString());
         assertFalse(ContainerHolderSingleton.getContainerHolder().getStatus().isSuccess());
     }
 }
