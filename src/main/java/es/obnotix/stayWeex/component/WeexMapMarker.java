@@ -202,7 +202,7 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
     /**
      * Runs once the map is ready and builds the marker from whatever properties were stored before
-     * then. A malformed position leaves mMarker null, and later calls that use it fail.
+     * then. A malformed position leaves mMarker null until a valid position is set.
      */
     private void initMarker() {
         MarkerOptions markerOptions = new MarkerOptions();
@@ -223,11 +223,14 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
     }
 
     /**
-     * The position is always stored, so initMarker can use it if the map is not ready yet.
+     * The position is always stored, so initMarker can use it if the map is not ready yet. On a
+     * ready map with no marker yet, a valid position builds it.
      */
     private void setMarkerPosition(String position) {
         this.position = position;
-        if (map != null) {
+        if (map != null && mMarker == null) {
+            initMarker();
+        } else if (map != null) {
             try {
 
 
@@ -247,7 +250,7 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
         // Only the title and position are pushed to a live marker. The other setters just store
         // values that take effect the next time the icon is built.
         this.title = title;
-        if (map != null) {
+        if (mMarker != null) {
             mMarker.setTitle(title);
         }
     }
@@ -397,7 +400,7 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
                                         // The drawable must be a BitmapDrawable. Any other type
                                         // throws, which skips the icon update, but the tag below
                                         // is still set.
-                                        bitmap[0] = ((BitmapDrawable) profile.getDrawable()).getBitmap();
+                                        bitmap[0] = ((BitmapDrawable) view.getDrawable()).getBitmap();
 
                                         if (bitmap[0] != null) {
 
@@ -447,7 +450,9 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
                             try {
 
-                                // A failed image load still tags the marker with idMarker.
+                                // A failed image load is tried again on the next call with the
+                                // same url, and still tags the marker with idMarker.
+                                urlLoad = "";
                                 mMarker.setTag(idMarker);
 
                             }catch (Exception ex){
@@ -640,7 +645,7 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
     @JSMethod(uiThread = true)
     public void selectPointsMap(boolean invert, boolean fine, boolean select) {
 
-        if (map!= null) {
+        if (mMarker != null) {
             if (select) {
                 setMarkerIconImage(iconSelection, invert, fine,true);
                 // The selected marker is drawn above all others. Deselecting resets it to z-index
@@ -662,7 +667,7 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
     @JSMethod(uiThread = true)
     public void selectPointsMapNoCenter(boolean invert, boolean fine, boolean select, boolean isCenter) {
 
-        if (map!= null) {
+        if (mMarker != null) {
             if (select) {
                 setMarkerIconImage(iconSelection, invert, fine,isCenter);
                 mMarker.setZIndex(Float.MAX_VALUE);
@@ -686,13 +691,13 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
         Logger.debugSR1_Full("MAP","setVisiblePointsMap MAP: " + map,"");
 
-        if (map!= null) {
+        if (mMarker != null) {
             Logger.debugSR1_Full("MAP","setVisiblePointsMap mMarker.id: " + order,"");
             mMarker.setVisible(visible);
         }else{
             Logger.debugSR1_Full("MAP","nooooo setVisiblePointsMap mMarker.id: " + order,"");
-            // The map is not ready yet, so the call retries every 100 ms through recursion, with
-            // no limit on attempts, until onMapReady has run.
+            // There is no marker yet. While the map is not ready, the call retries every 100 ms
+            // through recursion, with no limit on attempts, until onMapReady has run.
             Handler handler = new Handler();
             // Retry until the map is ready
             handler.postDelayed(new Runnable() {

@@ -191,6 +191,21 @@ public class ComponentsTest {
         assertTrue(component.getMarker().isVisible());
     }
 
+    @Test
+    public void markerWithoutAValidPositionIsAddedOnceItGetsOne() throws Exception {
+        WeexMapMarker component = marker("pool", "");
+        component.updateProperties(new HashMap<>(Map.of("position", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(component.getMarker());
+        component.updateProperties(new HashMap<>(Map.of("title", "Spa")));
+        component.selectPointsMap(false, false, true);
+        component.setVisiblePointsMap(true);
+
+        component.updateProperties(new HashMap<>(Map.of("position", "[41.0,2.1]")));
+        assertEquals(new LatLng(41.0, 2.1), component.getMarker().getPosition());
+        assertEquals("Spa", component.getMarker().getTitle());
+    }
+
     /** A JS callback that keeps what it was answered. */
     private static class Answer implements JSCallback {
         Object data;
@@ -230,6 +245,11 @@ public class ComponentsTest {
         assertTrue(empty.isNull("data"));
 
         stroke(host.getChildAt(0));
+        // A second pad on the page starts empty and leaves the signed one signed.
+        Signature other = (Signature) build("signature", "other", null);
+        other.createView();
+        other.saveSignature(answer);
+        assertTrue(new JSONObject((String) answer.data).getBoolean("isEmpty"));
         signature.saveSignature(answer);
         JSONObject signed = new JSONObject((String) answer.data);
         assertFalse(signed.getBoolean("isEmpty"));

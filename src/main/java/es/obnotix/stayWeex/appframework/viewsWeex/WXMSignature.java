@@ -17,9 +17,9 @@ public class WXMSignature implements ISignature {
     private Context mContext;
     private SignaturePad mSilkySignaturePad;
     /**
-     * Static, so all instances share one empty flag, and each getView call resets it to true.
+     * This pad's empty flag; each getView call resets it to true.
      */
-    private static boolean IS_EMPTY = true;
+    private boolean IS_EMPTY = true;
 
     public WXMSignature(Context context, String options) {
         mContext = context;

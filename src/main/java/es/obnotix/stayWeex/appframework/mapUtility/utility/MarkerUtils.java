@@ -135,8 +135,8 @@ public class MarkerUtils {
                 line = words[i];
             }
         }
-        // The last line is drawn half a lineHeight below drawY, regardless of offsetY.
-        canvas.drawText(line, drawX, drawY + lineHeight / 2, paint);
+        // The last line is drawn half a lineHeight below the lines drawn before it.
+        canvas.drawText(line, drawX, drawY + offsetY + lineHeight / 2, paint);
         // Returns the total height as wrapCount lines, which is counted only when drawDown < 1;
         // otherwise the height of one line.
         return lineHeight * (wrapCount != 0 ? wrapCount : lineCount);
