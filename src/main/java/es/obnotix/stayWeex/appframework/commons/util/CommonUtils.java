@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Insets;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -156,7 +157,9 @@ public class CommonUtils {
             // The action bar reports height 0 before it is laid out, so the theme's actionBarSize
             // is used instead.
             if (barHeight == 0){
-                barHeight = (int) activity.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).getDimension(0, 0);
+                TypedArray styled = activity.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+                barHeight = (int) styled.getDimension(0, 0);
+                styled.recycle();
             }
             Log.d(TAG, "getDisplayHeight actionbar:" + barHeight);
             height -= barHeight;

@@ -15,7 +15,7 @@ public class NotificationsMenu extends Activity{
     public void onPause() {
         super.onPause();
         try {
-            super.onDestroy();
+            finish();
         } catch (Exception e) {
         }
     }

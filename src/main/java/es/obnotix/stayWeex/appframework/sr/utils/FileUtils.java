@@ -54,7 +54,7 @@ public class FileUtils {
                 FileOutputStream fos = context.openFileOutput("ANDROID_LOCAL_BUNDLE_JS_WEEX_STAY", Context.MODE_PRIVATE);
                 byte[] buffer = script.getBytes();
                 // An empty script writes nothing, but the stream has already created or truncated
-                // the file.
+                // the file; it is closed below.
                 if (fos != null && buffer != null && buffer.length > 0) {
                     try {
                         try {
@@ -96,6 +96,8 @@ public class FileUtils {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                } else {
+                    fos.close();
                 }
 
             } catch (Exception e) {
@@ -139,9 +141,9 @@ public class FileUtils {
             File fl = new File(filePath);
             if (fl.exists()) {
                 Log.i("STAY_NATIVE", "readFileAsString exists");
-                FileInputStream fin = new FileInputStream(fl);
-                fileContent = convertStreamToString(fin);
-                fin.close();
+                try (FileInputStream fin = new FileInputStream(fl)) {
+                    fileContent = convertStreamToString(fin);
+                }
             }else{
                 Log.i("STAY_NATIVE", "readFileAsString no exists");
             }
