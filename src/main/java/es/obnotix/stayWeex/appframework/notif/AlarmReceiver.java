@@ -77,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Vibrator vibe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibe.vibrate(2000);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // The channel is created only once. After that its importance and vibration settings
             // are fixed by the system and cannot be changed from here.
@@ -98,14 +98,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setSmallIcon(resId)
                     .setContentText(message);
         } else {
-            // Before Lollipop, priority 1 (HIGH) is set and no accent colour is used.
+            // Before Lollipop, high priority is set and no accent colour is used.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 notificationCompat = new NotificationCompat.Builder(context)
                         .setAutoCancel(true)
                         .setContentTitle(title)
                         .setSmallIcon(resId)
                         .setContentText(message)
-                        .setPriority(1);
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
             } else {
                 notificationCompat = new NotificationCompat.Builder(context)
                         .setAutoCancel(true)

@@ -268,7 +268,7 @@ public class CommonUtils {
         }
         int verSDK = Build.VERSION.SDK_INT;
 
-        if (getDisplayHeight > 0 && ((verSDK == 26) || (verSDK == 27))) {
+        if (getDisplayHeight > 0 && ((verSDK == Build.VERSION_CODES.O) || (verSDK == Build.VERSION_CODES.O_MR1))) {
             int hdd = 0;
             try {
                 if (activity != null && activity.getWindowManager() != null && activity.getWindowManager().getDefaultDisplay() != null) {
@@ -357,7 +357,7 @@ public class CommonUtils {
                 int verSDK = Build.VERSION.SDK_INT;
                 // On SDK 28 and 29 notched screens, the smallest of the resource height, the
                 // measured gap and a nonzero inset is used as the navigation bar height.
-                if ((verSDK==28 || verSDK==29 ) && CommonUtils.isNotch(activity)) {
+                if ((verSDK==Build.VERSION_CODES.P || verSDK==Build.VERSION_CODES.Q ) && CommonUtils.isNotch(activity)) {
                     getNavigationBarHeightNew = CommonUtils.getNavigationBarSize(activity, getNavigationBarHeightOrig1);
 
                     if (getNavigationBarHeightNew < getNavigationBarHeightOrig1) {
@@ -468,7 +468,7 @@ public class CommonUtils {
         boolean hasNotch = false;
         // A cutout reported by the window insets, or a nonempty result from getNotchScreen, counts
         // as a notch. Before SDK 28 only the latter is checked.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String hasNotchParam2 ="";
             // getRootWindowInsets is null until the view is attached, so this call needs an
             // attached window.
@@ -512,7 +512,7 @@ public class CommonUtils {
      */
     public static int getWidthDisplay() {
         int width;
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             final WindowMetrics metrics = AbsWeexActivity.getActivity().getWindowManager().getCurrentWindowMetrics();
             Rect bounds = metrics.getBounds();
             WindowInsets insets = metrics.getWindowInsets();
@@ -537,7 +537,7 @@ public class CommonUtils {
      */
     public static int getHeightDisplay() {
         int height;
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             final WindowMetrics metrics = AbsWeexActivity.getActivity().getWindowManager().getCurrentWindowMetrics();
             Rect bounds = metrics.getBounds();
             WindowInsets insets = metrics.getWindowInsets();
@@ -623,7 +623,7 @@ public class CommonUtils {
     public static boolean hasHardwareMenuKey() {
         if (hasHardwareMenuKey == null) {
             ViewConfiguration vc = ViewConfiguration.get(WXEnvironment.getApplication());
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 try {
                     Method m = vc.getClass().getMethod("hasPermanentMenuKey");
                     try {
@@ -637,7 +637,7 @@ public class CommonUtils {
             }
             if (hasHardwareMenuKey == null) {
                 // Older versions of android always have a hardware menu key.
-                hasHardwareMenuKey = (Build.VERSION.SDK_INT < 14);
+                hasHardwareMenuKey = (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
             }
         }
 

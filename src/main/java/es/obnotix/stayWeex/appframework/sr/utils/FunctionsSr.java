@@ -181,7 +181,7 @@ public class FunctionsSr {
 			//use serial code to android device hardware ID
 			return new UUID(androidUUID.hashCode(), serialDevice.hashCode()).toString();
 		} catch (Exception e) {
-			return new UUID(androidUUID.hashCode(), (-905839116)).toString();
+			return new UUID(androidUUID.hashCode(), "serial".hashCode()).toString();
 		}
 	}
 
