@@ -47,7 +47,7 @@ public class DigitalKeyModule extends WXModule implements DigitalKeyProviderOutp
         boolean newProver = true;
         try {
             try {
-                JSONObject appdata = new org.json.JSONObject(appdataString);
+                JSONObject appdata = new JSONObject(appdataString);
 
                 if (appdata.has("provider")) {
                     // Reuse happens only when a non-empty key was stored before and equals the
@@ -75,11 +75,11 @@ public class DigitalKeyModule extends WXModule implements DigitalKeyProviderOutp
                 // provider matches, and JS gets -1. The old provider is dropped first, so a failed
                 // build leaves none to be reused under the new key.
                 this.provider = null;
-                Class cls = DigitalKeyProviderFactory.createKeyManagerWithStayData(this.mWXSDKInstance.getContext(), stayDataBase64, appdataString);
+                Class<?> cls = DigitalKeyProviderFactory.createKeyManagerWithStayData(this.mWXSDKInstance.getContext(), stayDataBase64, appdataString);
                 if (cls != null) {
                     // newInstance needs a public no-argument constructor. The asSubclass check
                     // makes a class outside the protocol fail with -1 instead of later.
-                    this.provider = (DigitalKeyProviderInputProtocol) (cls.asSubclass(DigitalKeyProviderInputProtocol.class)).newInstance();
+                    this.provider = cls.asSubclass(DigitalKeyProviderInputProtocol.class).newInstance();
                     this.provider.initData(this.mWXSDKInstance.getContext(), stayDataBase64, appdataString, this.digitalKeyProviderOutputProtocol);
                     callback.invoke(1);
                 } else {

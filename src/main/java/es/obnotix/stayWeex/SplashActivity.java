@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
         // requestWindowFeature must come before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
-        ImageView imageStart = (ImageView)findViewById(R.id.image_splashactivity);
+        ImageView imageStart = findViewById(R.id.image_splashactivity);
         if (imageStart!=null) {
             // The drawable is applied only when the layout leaves the image GONE. It is looked up
             // by the name "splash" at runtime, so a missing resource yields id 0.

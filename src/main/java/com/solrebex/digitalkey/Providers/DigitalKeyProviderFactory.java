@@ -94,7 +94,7 @@ public class DigitalKeyProviderFactory extends ClassLoader {
 
 
             // Unknown has no case, so it leaves the result null.
-            switch ((DigitalKeyProvider)keyProvider) {
+            switch (keyProvider) {
                 // Only the last four providers catch their own load failure; for these three a
                 // failure reaches the outer catch, which also yields null.
                 case KABA_PROVIDER://Kaba

@@ -33,7 +33,7 @@ public class NotificationsMenuCode {
             int idPush = -1;
             // getInt returns 0 when the key is absent, so a missing idPush becomes 0 here, not -1.
             if (extras.getInt("idPush") != -1) {
-                idPush = (int) extras.getInt("idPush");
+                idPush = extras.getInt("idPush");
             }
 
             JSONObject obj = null;
@@ -50,7 +50,7 @@ public class NotificationsMenuCode {
 
             // Only the literal value "pulsado" counts as a tap; any other value or a missing key
             // leaves the notification undelivered.
-            boolean fromPulsado = extras.getString("pulsado") != null && extras.getString("pulsado").equals("pulsado") ? true : false;
+            boolean fromPulsado = extras.getString("pulsado") != null && extras.getString("pulsado").equals("pulsado");
 
             boolean isChat = false;
             boolean isAlarm = false;
