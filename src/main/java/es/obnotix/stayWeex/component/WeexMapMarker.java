@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import es.obnotix.stayWeex.appframework.mapUtility.utility.MarkerUtils;
 import es.obnotix.stayWeex.appframework.sr.utils.Logger;
@@ -318,9 +317,7 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
         if (!TextUtils.isEmpty(url)) {
             try {
-                ImageView img = null;
                 final Bitmap[] bitmap = {null};
-                this.profile = img;
                 this.profile = new ImageView(this.getContext());
                 ImageView view = this.profile;
 
@@ -354,12 +351,7 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
 
                             float zoomLevel = this.map.getCameraPosition().zoom;
-                            double radius = Math.pow(2, zoomLevel);
-
-                            final float TARGET_HEIGHT = UtilsSr.getHeightDevice(getContext());
-
-                            LatLng mCenterPointWithHeight = new LatLng(mCenterPoint.latitude, mCenterPoint.longitude);
-                            final CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(mCenterPointWithHeight, zoomLevel);
+                            final CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(mCenterPoint, zoomLevel);
                             // The zoom is kept, so this is a 1-second pan to the marker.
                             this.map.animateCamera(cu, 1000, null);
                             if (WeexMap.changeStatusCompassCallback != null) {
@@ -380,14 +372,11 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
                 // flag has no effect on them until the URL changes.
                 if (!this.urlLoad.equals( url)) {
                     this.urlLoad = url;
-                    RequestCreator picassoTest = Picasso.get().load(url).resize(tam, tam);
-                    picassoTest.into(view, new Callback() {
+                    Picasso.get().load(url).resize(tam, tam).into(view, new Callback() {
                         @Override
                         public void onSuccess() {
 
                             Handler handler = new Handler();
-
-                            final boolean finalInvert = invert;
 
                             // The posted runnable reads the bitmap back from the ImageView Picasso
                             // just filled and applies it to the marker afterwards, not inside the
@@ -405,7 +394,7 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
                                         if (bitmap[0] != null) {
 
 
-                                            if (finalInvert) {
+                                            if (invert) {
                                                 bitmap[0] = processingBitmapInverterColor(bitmap[0]);
                                             }
 

@@ -49,7 +49,6 @@ public class CommonUtils {
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
         //处理键盘之后的高度
         int displayHeight = displayMetrics.heightPixels;
         //该方式能获取到包含软键盘高度之和的高度
@@ -80,7 +79,6 @@ public class CommonUtils {
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
         //处理键盘之后的高度
         int displayHeight = displayMetrics.heightPixels;
         //该方式能获取到包含软键盘高度之和的高度

@@ -40,8 +40,7 @@ public class PushManager {
         int logo = prefs.getInt("NAME_NOTIFICATION_LOGO_SHARE", def_Large_notification_icon);
         if(logo != 0){
             try {
-                int icono = logo;
-                Bitmap b = BitmapFactory.decodeResource(context.getResources(), icono);
+                Bitmap b = BitmapFactory.decodeResource(context.getResources(), logo);
                 Logger.debugSR1_Full("PUSH","CREAR EL BITMAP bitmap es: " + b,"");
                 Resources res = context.getResources();
                 int height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
@@ -66,8 +65,7 @@ public class PushManager {
             }
         }
         try {
-            int icono = def_notification_icon;
-            Bitmap b = BitmapFactory.decodeResource(context.getResources(), icono);
+            Bitmap b = BitmapFactory.decodeResource(context.getResources(), def_notification_icon);
             Resources res = context.getResources();
             int height = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
             int width = (int) res.getDimension(android.R.dimen.notification_large_icon_width);

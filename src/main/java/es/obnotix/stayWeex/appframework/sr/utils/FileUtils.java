@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.weex.WXSDKInstance;
@@ -84,10 +83,9 @@ public class FileUtils {
                                         public void run() {
                                             // Guarda el Etag de la respuesta del bundle
                                             if(instance != null && instance.responseHeaders.containsKey("Etag")){
-                                                List<String> etag = new ArrayList<String>();
-                                                etag = instance.responseHeaders.get("Etag");
+                                                List<String> etag = instance.responseHeaders.get("Etag");
                                                 // Only the first Etag header value is kept.
-                                                try{FunctionsSr.setValueFromSharedPreferences(context, FunctionsSr.JS_ETAG, etag.get(0).toString());}catch(Exception ee){}
+                                                try{FunctionsSr.setValueFromSharedPreferences(context, FunctionsSr.JS_ETAG, etag.get(0));}catch(Exception ee){}
                                             }
                                         }
                                     },

@@ -294,9 +294,7 @@ public class FunctionsSr {
 			}
 		}
 
-		String result = UtilsSr.toMd5(longPseudoUniqueID);
-
-		return result;
+		return UtilsSr.toMd5(longPseudoUniqueID);
 
 	}
 
@@ -395,9 +393,7 @@ public class FunctionsSr {
 
 		SharedPreferences prefs = context.getSharedPreferences(sharedPreferencesKey, Context.MODE_MULTI_PROCESS);
 
-		String values = prefs.getString(sharedPreferencesKey, "");
-
-		return values;
+		return prefs.getString(sharedPreferencesKey, "");
 
 	}
 

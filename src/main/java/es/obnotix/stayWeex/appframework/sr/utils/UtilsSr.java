@@ -75,8 +75,4 @@ public class UtilsSr {
     public static int getWidthDevice(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
-
-    public static int getHeightDevice(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
 }
