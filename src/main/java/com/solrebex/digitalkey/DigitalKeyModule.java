@@ -44,7 +44,7 @@ public class DigitalKeyModule extends WXModule implements DigitalKeyProviderOutp
         digitalKeyProviderOutputProtocol = this;
         // Stays true when appdata has no "provider" entry, so a new provider is built from the
         // factory.
-        boolean newProver = true;
+        boolean newProvider = true;
         try {
             try {
                 JSONObject appdata = new JSONObject(appdataString);
@@ -53,9 +53,9 @@ public class DigitalKeyModule extends WXModule implements DigitalKeyProviderOutp
                     // Reuse happens only when a non-empty key was stored before and equals the
                     // requested one. Example: "A" then "A" reuses, "A" then "B" rebuilds.
                     if(this.providerKEY.length() > 0  && this.providerKEY.equals(appdata.getString("provider"))) {
-                        newProver = false;
+                        newProvider = false;
                     } else {
-                        newProver = true;
+                        newProvider = true;
                     }
 
                     this.providerKEY = appdata.getString("provider");
@@ -67,7 +67,7 @@ public class DigitalKeyModule extends WXModule implements DigitalKeyProviderOutp
             }
 
             // The current provider is reused when the same provider key is requested again
-            if (this.provider != null && !newProver) {
+            if (this.provider != null && !newProvider) {
                 this.provider.initData(this.mWXSDKInstance.getContext(), stayDataBase64, appdataString, this.digitalKeyProviderOutputProtocol);
                 callback.invoke(1);
             } else {

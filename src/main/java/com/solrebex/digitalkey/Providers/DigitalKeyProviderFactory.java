@@ -74,21 +74,21 @@ public class DigitalKeyProviderFactory extends ClassLoader {
     }
 
     //MARK: Factory
-    public static Class<?> createKeyManagerWithStayData(Context context, String AppName, String stayData)
+    public static Class<?> createKeyManagerWithStayData(Context context, String stayDataBase64, String appdata)
     {
         Class<?> keyManagerClass = null;
 
         try {
 
-            JSONObject stayJson=new JSONObject(stayData);
+            JSONObject appdataJson=new JSONObject(appdata);
             DigitalKeyProvider keyProvider=DigitalKeyProvider.UNKNOWN_PROVIDER;
 
-            if (stayJson.has("provider")==false)
+            if (appdataJson.has("provider")==false)
             {
                 return  keyManagerClass;
             }
 
-            String providerName=stayJson.getString("provider");
+            String providerName=appdataJson.getString("provider");
 
             keyProvider=digitalKeyProviderForProviderName(providerName);
 

@@ -22,7 +22,7 @@ import org.apache.weex.utils.WXUtils;
 @Component(lazyload = false)
 public class Signature extends WXComponent {
 
-    protected ISignature mSilkySignaturePad;
+    protected ISignature mSignatureView;
 
     public Context contextApplication;
     public Context contextWeex;
@@ -46,22 +46,22 @@ public class Signature extends WXComponent {
     protected void createComponent() {
 
         // Base of the bundle URL (scheme://authority), handed to the signature view
-        String packegeName = null;
+        String bundleBase = null;
         try {
             contextWeex = WXSDKManager.getInstance().getSDKInstance(getInstanceId()).getContext();
             Uri mUri = Uri.parse(WXSDKManager.getInstance().getSDKInstance(getInstanceId()).getBundleUrl());
             String mScheme = mUri.getScheme();
             String mHost = mUri.getAuthority();
-            if (!TextUtils.isEmpty(mScheme) && !TextUtils.isEmpty(mHost)) packegeName = mScheme + "://" + mHost;
+            if (!TextUtils.isEmpty(mScheme) && !TextUtils.isEmpty(mHost)) bundleBase = mScheme + "://" + mHost;
         } catch (Exception e) {}
 
         // Built even if the lookup above threw, in which case the view gets a null base.
-        mSilkySignaturePad = new WXMSignature(getContext(), packegeName);
+        mSignatureView = new WXMSignature(getContext(), bundleBase);
     }
 
     @Override
     protected View initComponentHostView(Context context) {
-        return mSilkySignaturePad.getView();
+        return mSignatureView.getView();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class Signature extends WXComponent {
     }
 
     private ISignature getSignatureView() {
-        return mSilkySignaturePad;
+        return mSignatureView;
     }
 
 

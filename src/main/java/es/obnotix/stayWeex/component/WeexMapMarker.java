@@ -88,8 +88,8 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
         // The marker only attaches when its parent is a WeexMap. Under any other parent, map stays
         // null and every map-dependent call here does nothing.
         if (getParent() != null && getParent() instanceof WeexMap) {
-            WeexMap deepMap = (WeexMap) getParent();
-            mMapView = deepMap.getHostView();
+            WeexMap parentMap = (WeexMap) getParent();
+            mMapView = parentMap.getHostView();
             mMapView.getMapAsync(this);
         }
         // The host view is an empty placeholder. The visible marker lives on the parent's MapView.

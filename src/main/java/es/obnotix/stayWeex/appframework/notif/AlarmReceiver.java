@@ -139,10 +139,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         mNM.notify(idPush, notificationCompat.build());
 
 
-        Intent intent2 = new Intent(context, AlarmReceiver.class);
+        Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         // Cancels the PendingIntent that matches this alarm id, so the same alarm does not fire
         // again.
-        PendingIntent sender = PendingIntent.getBroadcast(context, idPush, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(context, idPush, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         sender.cancel();
 
     }

@@ -244,17 +244,17 @@ public class CommonUtils {
      */
     public static int getHeightFix(Activity activity, int getNavigationBarHeightOrig) {
         int rhd = 0;
-        int getDeviceHeight16 = 0;
+        int realDeviceHeight = 0;
 
         try {
             if (activity != null && activity.getWindowManager() != null && activity.getWindowManager().getDefaultDisplay() != null) {
                 Display display = activity.getWindowManager().getDefaultDisplay();
                 Point point = new Point();
                 display.getRealSize(point);
-                getDeviceHeight16 = point.y;
+                realDeviceHeight = point.y;
             }
-        } catch (Exception e15) {
-            e15.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         int getDisplayHeight =0;
@@ -274,14 +274,14 @@ public class CommonUtils {
                     activity.getWindowManager().getDefaultDisplay().getSize(size);
                     hdd = size.y;
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
 
             int getNavigationBarHeightNew = CommonUtils.getNavigationBarHeight(activity);
             boolean hasSamsungOblea = CommonUtils.hasHiddenNavigationBarNew(activity);
-            int whatIwant = (getDeviceHeight16 - getNavigationBarHeightNew);
+            int whatIwant = (realDeviceHeight - getNavigationBarHeightNew);
             // The navigation bar height is added back only when the bar is not hidden and the
             // usable height equals the real height minus the resource bar height. For example,
             // real 2160, bar 126 and usable 2034 match, so 126 is added.
@@ -303,7 +303,7 @@ public class CommonUtils {
         int hd = 0;
         int rhd = 0;
         int calculatedHeight = 0;
-        int getDeviceHeight16 = 0;
+        int realDeviceHeight = 0;
         int getStatusBarHeight = 0;
         int getNavigationBarHeightDef = 0;
         int getNavigationBarHeightNew = 0;
@@ -316,10 +316,10 @@ public class CommonUtils {
                 Display display = activity.getWindowManager().getDefaultDisplay();
                 Point point = new Point();
                 display.getRealSize(point);
-                getDeviceHeight16 = point.y;
+                realDeviceHeight = point.y;
             }
-        } catch (Exception e15) {
-            e15.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -328,8 +328,8 @@ public class CommonUtils {
                 activity.getWindowManager().getDefaultDisplay().getSize(size);
                 hd = size.y;
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         int getDisplayHeight =0;
@@ -339,8 +339,8 @@ public class CommonUtils {
         } catch (Exception e) {
         }
 
-        if (getDeviceHeight16 > 0) {
-            Log.i("env: " + "calculatedHeight0 ", "totalHeight " + getDeviceHeight16);
+        if (realDeviceHeight > 0) {
+            Log.i("env: " + "calculatedHeight0 ", "totalHeight " + realDeviceHeight);
             Log.i("env: " + "calculatedHeight1 ", "weexHeight " + getNavigationBarHeightOrig);
 
             try {
@@ -404,8 +404,8 @@ public class CommonUtils {
             // A correction applies only when the summed parts fall more than 30 px short of the
             // real screen height. For example, 2000+63+126 = 2189 < 2340-30, so r = 2340-63-126 =
             // 2151.
-            if (calculatedHeight + 30 < getDeviceHeight16) {
-                rhd = getDeviceHeight16 - getStatusBarHeight - getNavigationBarHeightDef - getSmartBarHeight;
+            if (calculatedHeight + 30 < realDeviceHeight) {
+                rhd = realDeviceHeight - getStatusBarHeight - getNavigationBarHeightDef - getSmartBarHeight;
 
                 Log.i("env: " +  "calculatedHeight ", "getHeightFix: " + rhd );
             } else {
@@ -420,7 +420,7 @@ public class CommonUtils {
 
         String wrh = "w:" + getNavigationBarHeightOrig + " r:" + rhd + " s:" + getStatusBarHeight + " n:" + getNavigationBarHeightDef + " n1:" + getNavigationBarHeightOrig1 + " n2:" + getNavigationBarHeightNew+" n3:" + getNavigationBarHeightInset
                 + " s2:" + getSmartBarHeight + " c:" + calculatedHeight + " t:" +
-                getDeviceHeight16 + " t2:" + hd + " t3:" + getDisplayHeight + " v1:" + Build.VERSION.SDK_INT + " nav:" + hasHiddenNavigationBarNew+ " nav2:" + hasSamsungNavigationBar;
+                realDeviceHeight + " t2:" + hd + " t3:" + getDisplayHeight + " v1:" + Build.VERSION.SDK_INT + " nav:" + hasHiddenNavigationBarNew+ " nav2:" + hasSamsungNavigationBar;
 
         return wrh;
     }
