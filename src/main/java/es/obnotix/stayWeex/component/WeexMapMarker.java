@@ -193,8 +193,6 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
         return mMarker;
     }
 
-
-
     public void onClick() {
         getInstance().fireEvent(getRef(), "click");
     }
@@ -254,11 +252,6 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
         }
     }
 
-
-
-
-
-
     private void setMarkerDescription(String description) {
         this.description = description;
     }
@@ -312,9 +305,6 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
      */
     public void setMarkerIconImage(String url, boolean invert, boolean fine, boolean isCenter) {
 
-
-
-
         if (!TextUtils.isEmpty(url)) {
             try {
                 final Bitmap[] bitmap = {null};
@@ -360,12 +350,6 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
                         }catch (Exception e){}
                     }
                 }
-
-
-
-
-
-
 
                 // Picasso loads only when the URL differs from the last one requested. Repeated
                 // select or deselect calls with the same URL keep the current icon, so the invert
@@ -453,8 +437,6 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
                 }
 
-
-
             }catch (Exception e){
 
                 try {
@@ -472,10 +454,6 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
         }
     }
-
-
-
-
 
     private Bitmap processingBitmapInverterColor(Bitmap bmpOriginal) {
 
@@ -501,8 +479,6 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
         return dstBitmap;
     }
-
-
 
     public static int calculateInSampleSize(BitmapFactory.Options options,int reqWidth, int reqHeight) {
         int inSampleSize = 1;
@@ -599,37 +575,11 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
         }
     }
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         initMarker();
     }
-
-
 
     @JSMethod(uiThread = true)
     public void selectPointsMap(boolean invert, boolean fine, boolean select) {
@@ -673,8 +623,6 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
     }
 
-
-
     @JSMethod(uiThread = true)
     public void setVisiblePointsMap(boolean visible) {
 
@@ -706,13 +654,6 @@ public class WeexMapMarker extends WXComponent<View> implements OnMapReadyCallba
 
                 }
             }, 100);
-
-
-
-
-
-
-
 
         }
 
