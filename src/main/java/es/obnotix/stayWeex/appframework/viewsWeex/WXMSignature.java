@@ -19,7 +19,7 @@ public class WXMSignature implements ISignature {
     /**
      * This pad's empty flag; each getView call resets it to true.
      */
-    private boolean IS_EMPTY = true;
+    private boolean mIsEmpty = true;
 
     public WXMSignature(Context context, String options) {
         mContext = context;
@@ -56,7 +56,7 @@ public class WXMSignature implements ISignature {
     public String saveSignature() {
         try {
             // Only a pad that has been drawn on is encoded; otherwise the data field is null.
-            if (!IS_EMPTY) {
+            if (!mIsEmpty) {
                 Bitmap signatureBitmap = mSilkySignaturePad.getCompressedSignatureBitmap(50);
                 ByteArrayOutputStream baos=new  ByteArrayOutputStream();
                 signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -66,14 +66,14 @@ public class WXMSignature implements ISignature {
                 String base64= Base64.encodeToString(b,Base64.DEFAULT);
 
                 JSONObject result = new JSONObject();
-                result.put("isEmpty", IS_EMPTY);
+                result.put("isEmpty", mIsEmpty);
                 result.put("data", base64);
 
                 return result.toString();
             }
 
             JSONObject result = new JSONObject();
-            result.put("isEmpty", IS_EMPTY);
+            result.put("isEmpty", mIsEmpty);
             result.put("data", null);
 
             return result.toString();
@@ -89,13 +89,13 @@ public class WXMSignature implements ISignature {
     }
 
     private void initSignature(SignaturePad signPad) {
-        IS_EMPTY = true;
+        mIsEmpty = true;
 
         signPad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
             public void onStartSigning() {
                 // The flag turns false as soon as a stroke starts, before the stroke is finished.
-                IS_EMPTY = false;
+                mIsEmpty = false;
             }
 
             @Override
@@ -104,7 +104,7 @@ public class WXMSignature implements ISignature {
 
             @Override
             public void onClear() {
-                IS_EMPTY = true;
+                mIsEmpty = true;
             }
         });
     }
